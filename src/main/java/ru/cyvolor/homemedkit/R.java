@@ -78,6 +78,8 @@ public final class R {
         public static int bottom_bar_intakes = 0x7f0e001e;
         public static int bottom_bar_medicines = 0x7f0e001f;
         public static int bottom_bar_settings = 0x7f0e0020;
+        public static int btn_cancel = 0x7f0e0021;
+        public static int btn_ok = 0x7f0e0022;
         public static int channel_exp_desc = 0x7f0e0028;
         public static int channel_intakes_desc = 0x7f0e0029;
         public static int channel_name = 0x7f0e002a;
