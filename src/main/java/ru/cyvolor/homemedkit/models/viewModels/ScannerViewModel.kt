@@ -95,12 +95,12 @@ class ScannerViewModel : ViewModel() {
 
         return Medicine(
             cis = cis,
-            title = title,
-            expireDate = expireDate,
-            shape = shape,
-            desc = desc,
-            destination = destination,
-            quantity = quantity,
+            productName = title,
+            expDate = expireDate,
+            prodFormNormName = shape,
+            phKinetics = desc,
+            prodDNormName = destination,
+            prodAmount = quantity,
             image = image,
             technical = technical
         )

@@ -1,0 +1,11 @@
+package ru.cyvolor.homemedkit.data.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import ru.cyvolor.homemedkit.data.dto.Kit
+
+@Dao
+interface KitDAO {
+    @Query("SELECT * FROM kits")
+    fun getAll(): List<Kit>
+}

@@ -1,0 +1,33 @@
+package ru.cyvolor.homemedkit.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import ru.cyvolor.homemedkit.data.dto.Medicine
+
+@Dao
+interface MedicineDAO {
+    @Query("SELECT cis FROM medicines")
+    fun getAllCis(): List<String>
+
+    @Query("SELECT id FROM medicines WHERE cis = :cis")
+    fun getIdByCis(cis: String): Long
+
+    @Insert
+    fun add(medicine: Medicine): Long
+
+    @Query("SELECT * FROM medicines WHERE id = :id")
+    fun getById(id: Long): Medicine?
+
+    @Query("SELECT * FROM medicines")
+    fun getAll(): List<Medicine>
+
+    @Query("SELECT prodAmount FROM medicines WHERE id = :id")
+    fun getProdAmount(id: Long): Double
+
+    @Query("SELECT productName FROM medicines WHERE id = :id")
+    fun getProductName(id: Long): String
+
+    @Query("SELECT title FROM kits WHERE kitId = :kitId")
+    fun getKitTitle(kitId: Long): String?
+}

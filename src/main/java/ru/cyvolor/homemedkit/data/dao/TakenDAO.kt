@@ -1,0 +1,18 @@
+package ru.cyvolor.homemedkit.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import ru.cyvolor.homemedkit.data.dto.IntakeTaken
+
+@Dao
+interface TakenDAO {
+    @Insert
+    fun add(intakeTaken: IntakeTaken): Long
+
+    @Query("SELECT * FROM intakes_taken")
+    fun getAll(): List<IntakeTaken>
+
+    @Query("UPDATE intakes_taken SET notified = 1 WHERE takenId = :id")
+    fun setNotified(id: Long)
+}
