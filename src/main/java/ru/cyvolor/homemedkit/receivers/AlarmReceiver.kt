@@ -101,7 +101,7 @@ class AlarmReceiver : BroadcastReceiver() {
             setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(
                 if (isEnoughAmount) R.string.text_intake_time
                 else R.string.text_intake_amount_not_enough,
-                currItem.productName.shortName(), currIntake.amount,
+                shortName(currItem.productName), currIntake.amount,
                 context.getString(DoseTypes.getTitle(currItem.doseType))
             )))
             // 600000 ms is 10 minutes.

@@ -43,10 +43,8 @@ class ExpirationReceiver : BroadcastReceiver() {
                         .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .build()
                 )
-                // The next check is scheduled only from inside this branch, so it runs only when
-                // at least one medicine matched.
-                AlarmSetter(context).checkExpiration(recursive = true)
             }
         }
+        AlarmSetter(context).checkExpiration(recursive = true)
     }
 }

@@ -1,7 +1,10 @@
 package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import ru.cyvolor.homemedkit.data.dto.Alarm
 
 @Dao
@@ -11,4 +14,13 @@ interface AlarmDAO {
 
     @Query("SELECT * FROM alarms")
     fun getAll(): List<Alarm>
+
+    @Insert
+    fun add(alarm: Alarm): Long
+
+    @Update
+    fun update(alarm: Alarm)
+
+    @Delete
+    fun delete(alarm: Alarm)
 }

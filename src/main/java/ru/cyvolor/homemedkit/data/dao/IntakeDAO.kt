@@ -1,6 +1,7 @@
 package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
 import ru.cyvolor.homemedkit.data.dto.Intake
 
@@ -8,4 +9,7 @@ import ru.cyvolor.homemedkit.data.dto.Intake
 interface IntakeDAO {
     @Query("SELECT * FROM intakes WHERE intakeId = :id")
     fun getById(id: Long): Intake?
+
+    @Insert
+    fun add(intake: Intake): Long
 }

@@ -30,4 +30,7 @@ interface MedicineDAO {
 
     @Query("SELECT title FROM kits WHERE kitId = :kitId")
     fun getKitTitle(kitId: Long): String?
+
+    @Query("UPDATE medicines SET prodAmount = prodAmount - :amount WHERE id = :id")
+    fun intakeMedicine(id: Long, amount: Double)
 }

@@ -15,4 +15,7 @@ interface TakenDAO {
 
     @Query("UPDATE intakes_taken SET notified = 1 WHERE takenId = :id")
     fun setNotified(id: Long)
+
+    @Query("UPDATE intakes_taken SET taken = :taken, inFact = :inFact WHERE takenId = :id")
+    fun setTaken(id: Long, taken: Boolean, inFact: Long)
 }
