@@ -3,6 +3,7 @@ package ru.cyvolor.homemedkit.helpers
 import android.content.Context
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
+import java.text.DecimalFormat
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
@@ -36,3 +37,12 @@ fun Context.createNotificationChannel(channelId: String, descriptionId: Int) =
             .setDescription(getString(descriptionId))
             .build()
     )
+
+// The amount without trailing zeros: 30.0 gives "30", 2.5 gives "2.5"
+fun decimalFormat(amount: Double): String = DecimalFormat("0.###").format(amount)
+
+// The form as a list shows it: "FILM-COATED TABLETS" gives "Film-coated tablets"
+fun formName(name: String): String = name.lowercase().replaceFirstChar { it.uppercase() }
+
+// The expiry's month and year
+fun inCard(expDate: Long): String = expDate.getDateTime().format(DateTimeFormatter.ofPattern("MM/yyyy"))

@@ -3,6 +3,7 @@ package ru.cyvolor.homemedkit.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Medicine
 
 @Dao
@@ -21,6 +22,10 @@ interface MedicineDAO {
 
     @Query("SELECT * FROM medicines")
     fun getAll(): List<Medicine>
+
+    // Kit 0 is every kit
+    @Query("SELECT * FROM medicines WHERE :kitId = 0 OR kitId = :kitId")
+    fun getFlow(kitId: Long): Flow<List<Medicine>>
 
     @Query("SELECT prodAmount FROM medicines WHERE id = :id")
     fun getProdAmount(id: Long): Double

@@ -1,0 +1,61 @@
+package ru.cyvolor.homemedkit
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import ru.cyvolor.homemedkit.helpers.Medicines
+import ru.cyvolor.homemedkit.helpers.Settings
+import ru.cyvolor.homemedkit.ui.screens.MedicinesDestination
+import ru.cyvolor.homemedkit.ui.screens.SettingsScreen
+import ru.cyvolor.homemedkit.ui.theme.AppTheme
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                val navigator = rememberNavController()
+                val entry by navigator.currentBackStackEntryAsState()
+                val tabs = listOf(
+                    Triple(Medicines, R.drawable.vector_medicine, R.string.bottom_bar_medicines),
+                    Triple(Settings, R.drawable.vector_settings, R.string.bottom_bar_settings)
+                )
+
+                Scaffold(
+                    bottomBar = {
+                        NavigationBar {
+                            tabs.forEach { (route, icon, label) ->
+                                NavigationBarItem(
+                                    selected = entry?.destination?.hasRoute(route::class) == true,
+                                    onClick = { navigator.navigate(route) { popUpTo(Medicines); launchSingleTop = true } },
+                                    icon = { Icon(painterResource(icon), null) },
+                                    label = { Text(text = stringResource(label)) }
+                                )
+                            }
+                        }
+                    }
+                ) { paddingValues ->
+                    NavHost(navigator, Medicines, Modifier.padding(paddingValues)) {
+                        composable<Medicines> { MedicinesDestination(navigator, it) }
+                        composable<Settings> { SettingsScreen() }
+                    }
+                }
+            }
+        }
+    }
+}
