@@ -18,8 +18,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navDeepLink
+import ru.cyvolor.homemedkit.helpers.Medicine
 import ru.cyvolor.homemedkit.helpers.Medicines
 import ru.cyvolor.homemedkit.helpers.Settings
+import ru.cyvolor.homemedkit.ui.screens.MedicineDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicinesDestination
 import ru.cyvolor.homemedkit.ui.screens.SettingsScreen
 import ru.cyvolor.homemedkit.ui.theme.AppTheme
@@ -52,6 +55,9 @@ class MainActivity : ComponentActivity() {
                 ) { paddingValues ->
                     NavHost(navigator, Medicines, Modifier.padding(paddingValues)) {
                         composable<Medicines> { MedicinesDestination(navigator, it) }
+                        composable<Medicine>(deepLinks = listOf(navDeepLink { uriPattern = "app://medicines/{id}" })) {
+                            MedicineDestination(navigator, it)
+                        }
                         composable<Settings> { SettingsScreen() }
                     }
                 }

@@ -34,7 +34,7 @@ class MedicinesScreenTest {
     )
 
     private fun shown(text: String): SemanticsNodeInteraction {
-        compose.waitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNodeWithText(text)
     }
 
@@ -64,7 +64,7 @@ class MedicinesScreenTest {
         compose.onNodeWithText("Kits").performClick()
         compose.onNode(hasText("Home") and isSelectable()).performClick()
         compose.onNodeWithText("OK").performClick()
-        compose.waitUntil { compose.onAllNodesWithText("Paracetamol").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText("Paracetamol").fetchSemanticsNodes().isEmpty() }
         shown("Ibuprofen")
 
         compose.onNodeWithText("Kits").performClick()

@@ -1,8 +1,10 @@
 package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Medicine
 
@@ -16,6 +18,12 @@ interface MedicineDAO {
 
     @Insert
     fun add(medicine: Medicine): Long
+
+    @Update
+    fun update(medicine: Medicine)
+
+    @Delete
+    fun delete(medicine: Medicine)
 
     @Query("SELECT * FROM medicines WHERE id = :id")
     fun getById(id: Long): Medicine?

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Clicking calls navigateUp directly, with no confirmation or extra step.
  */
 @Composable
-private fun NavigateUpButton(navigateUp: () -> Unit) =
+fun NavigateUpButton(navigateUp: () -> Unit) =
     IconButton(
         onClick = navigateUp,
         content = backButton
