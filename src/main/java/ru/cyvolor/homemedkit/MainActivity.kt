@@ -21,9 +21,11 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
 import ru.cyvolor.homemedkit.helpers.Medicine
 import ru.cyvolor.homemedkit.helpers.Medicines
+import ru.cyvolor.homemedkit.helpers.Scanner
 import ru.cyvolor.homemedkit.helpers.Settings
 import ru.cyvolor.homemedkit.ui.screens.MedicineDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicinesDestination
+import ru.cyvolor.homemedkit.ui.screens.ScannerDestination
 import ru.cyvolor.homemedkit.ui.screens.SettingsScreen
 import ru.cyvolor.homemedkit.ui.theme.AppTheme
 
@@ -58,6 +60,7 @@ class MainActivity : ComponentActivity() {
                         composable<Medicine>(deepLinks = listOf(navDeepLink { uriPattern = "app://medicines/{id}" })) {
                             MedicineDestination(navigator, it)
                         }
+                        composable<Scanner> { ScannerDestination(navigator, it) }
                         composable<Settings> { SettingsScreen() }
                     }
                 }

@@ -1,0 +1,75 @@
+package ru.cyvolor.homemedkit.ui
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.google.zxing.client.android.Intents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvolor.homemedkit.CheckService
+import ru.cyvolor.homemedkit.HomeMeds
+import ru.cyvolor.homemedkit.MainActivity
+import ru.cyvolor.homemedkit.closeDatabase
+import ru.cyvolor.homemedkit.drugReply
+
+@RunWith(RobolectricTestRunner::class)
+class ScannerScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun setUp() {
+        CheckService.offline = false
+        CheckService.replies["found"] = drugReply("found")
+    }
+
+    @After
+    fun tearDown() = closeDatabase()
+
+    // The scanner's part: its activity answers with the code
+    private fun scan(code: String) {
+        compose.onNodeWithText("Add", useUnmergedTree = true).performClick()
+        compose.waitForIdle()
+        val scanner = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
+    }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun knownCodeOpensTheNewMedicineThenTheDuplicate() {
+        scan("found")
+        waitFor("Ibuprofen, tablets 200 mg")
+        compose.onNodeWithText("This pack is already in the kit").assertDoesNotExist()
+
+        compose.onNodeWithText("Medicines").performClick()
+        scan("found")
+        waitFor("This pack is already in the kit")
+        compose.onNodeWithText("Ibuprofen, tablets 200 mg").assertExists()
+    }
+
+    @Test
+    fun withoutServiceTheCodeIsAddedByHand() {
+        CheckService.offline = true
+        scan("found")
+        waitFor("No connection to the check service")
+
+        compose.onNodeWithText("Add manually").performClick()
+        compose.onNodeWithText("Name").performTextInput("Aspirin")
+        compose.onNodeWithContentDescription("Save").performClick()
+
+        assertEquals("found", HomeMeds.database.medicineDAO().getAll().single().cis)
+    }
+}
