@@ -19,10 +19,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import ru.cyvolor.homemedkit.helpers.Intakes
 import ru.cyvolor.homemedkit.helpers.Medicine
 import ru.cyvolor.homemedkit.helpers.Medicines
 import ru.cyvolor.homemedkit.helpers.Scanner
 import ru.cyvolor.homemedkit.helpers.Settings
+import ru.cyvolor.homemedkit.ui.screens.IntakesDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicineDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicinesDestination
 import ru.cyvolor.homemedkit.ui.screens.ScannerDestination
@@ -38,6 +40,7 @@ class MainActivity : ComponentActivity() {
                 val entry by navigator.currentBackStackEntryAsState()
                 val tabs = listOf(
                     Triple(Medicines, R.drawable.vector_medicine, R.string.bottom_bar_medicines),
+                    Triple(Intakes, R.drawable.vector_time, R.string.bottom_bar_intakes),
                     Triple(Settings, R.drawable.vector_settings, R.string.bottom_bar_settings)
                 )
 
@@ -60,6 +63,7 @@ class MainActivity : ComponentActivity() {
                         composable<Medicine>(deepLinks = listOf(navDeepLink { uriPattern = "app://medicines/{id}" })) {
                             MedicineDestination(navigator, it)
                         }
+                        composable<Intakes> { IntakesDestination(navigator, it) }
                         composable<Scanner> { ScannerDestination(navigator, it) }
                         composable<Settings> { SettingsScreen() }
                     }

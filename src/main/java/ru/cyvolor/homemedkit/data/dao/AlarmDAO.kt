@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Alarm
 
 @Dao
@@ -14,6 +15,9 @@ interface AlarmDAO {
 
     @Query("SELECT * FROM alarms")
     fun getAll(): List<Alarm>
+
+    @Query("SELECT * FROM alarms WHERE preAlarm = 0 ORDER BY `trigger`")
+    fun getFlow(): Flow<List<Alarm>>
 
     @Insert
     fun add(alarm: Alarm): Long

@@ -3,6 +3,7 @@ package ru.cyvolor.homemedkit.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.IntakeTaken
 
 @Dao
@@ -12,6 +13,9 @@ interface TakenDAO {
 
     @Query("SELECT * FROM intakes_taken")
     fun getAll(): List<IntakeTaken>
+
+    @Query("SELECT * FROM intakes_taken ORDER BY `trigger` DESC")
+    fun getFlow(): Flow<List<IntakeTaken>>
 
     @Query("UPDATE intakes_taken SET notified = 1 WHERE takenId = :id")
     fun setNotified(id: Long)

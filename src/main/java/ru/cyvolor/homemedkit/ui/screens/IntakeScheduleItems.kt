@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import ru.cyvolor.homemedkit.data.dto.Alarm
 
 // in file IntakesScreen.kt
-private class IntakeScheduleItems(
+class IntakeScheduleItems(
     private val list: Map<Long, List<Alarm>>
 ) :(LazyItemScope,Int,Composer,Int)->Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {

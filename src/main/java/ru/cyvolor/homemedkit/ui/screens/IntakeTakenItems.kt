@@ -9,7 +9,7 @@ import ru.cyvolor.homemedkit.data.dto.IntakeTaken
 import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 
 // in file IntakesScreen.kt
-private class IntakeTakenItems(
+class IntakeTakenItems(
     private val model: IntakesViewModel,
     private val list: Map<Long, List<IntakeTaken>>
 ) :(LazyItemScope,Int,Composer,Int)->Unit {
