@@ -19,11 +19,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import ru.cyvolor.homemedkit.helpers.Intake
 import ru.cyvolor.homemedkit.helpers.Intakes
 import ru.cyvolor.homemedkit.helpers.Medicine
 import ru.cyvolor.homemedkit.helpers.Medicines
 import ru.cyvolor.homemedkit.helpers.Scanner
 import ru.cyvolor.homemedkit.helpers.Settings
+import ru.cyvolor.homemedkit.ui.screens.IntakeDestination
 import ru.cyvolor.homemedkit.ui.screens.IntakesDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicineDestination
 import ru.cyvolor.homemedkit.ui.screens.MedicinesDestination
@@ -63,6 +65,7 @@ class MainActivity : ComponentActivity() {
                         composable<Medicine>(deepLinks = listOf(navDeepLink { uriPattern = "app://medicines/{id}" })) {
                             MedicineDestination(navigator, it)
                         }
+                        composable<Intake> { IntakeDestination(navigator, it) }
                         composable<Intakes> { IntakesDestination(navigator, it) }
                         composable<Scanner> { ScannerDestination(navigator, it) }
                         composable<Settings> { SettingsScreen() }

@@ -63,7 +63,7 @@ class IntakesScreenTest {
     }
 
     @Test
-    fun tabsShowAlarmsByDayIntakesAndTheHistory() {
+    fun tabsShowAlarmsByDayIntakesAndTheHistoryAndATapOpensAnIntake() {
         tab("Intakes")
         shown(tomorrow.format(FORMAT_D), "Aspirin", "Ibuprofen", "08:00", "20:00")
 
@@ -82,5 +82,9 @@ class IntakesScreenTest {
         shown("Taken")
         answered.assertIsOn()
         assertTrue(database.takenDAO().getAll().single { it.notified }.taken)
+
+        tab("List")
+        compose.onNodeWithText("Ibuprofen").performClick()
+        shown("Ibuprofen, tablets")
     }
 }

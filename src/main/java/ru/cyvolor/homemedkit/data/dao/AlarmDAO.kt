@@ -16,6 +16,9 @@ interface AlarmDAO {
     @Query("SELECT * FROM alarms")
     fun getAll(): List<Alarm>
 
+    @Query("SELECT * FROM alarms WHERE intakeId = :intakeId")
+    fun getByIntake(intakeId: Long): List<Alarm>
+
     @Query("SELECT * FROM alarms WHERE preAlarm = 0 ORDER BY `trigger`")
     fun getFlow(): Flow<List<Alarm>>
 

@@ -1,8 +1,10 @@
 package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Intake
 
@@ -16,4 +18,10 @@ interface IntakeDAO {
 
     @Insert
     fun add(intake: Intake): Long
+
+    @Update
+    fun update(intake: Intake)
+
+    @Delete
+    fun delete(intake: Intake)
 }

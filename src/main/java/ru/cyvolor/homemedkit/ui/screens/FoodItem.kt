@@ -11,7 +11,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * The listener is remembered per model, so Food keeps the same instance until the model changes.
  */
 @Composable
-private fun LazyItemScope.FoodItem(model: IntakeViewModel, stateDelegate: State<IntakeState>) =
+fun LazyItemScope.FoodItem(model: IntakeViewModel, stateDelegate: State<IntakeState>) =
     Food(
         foodTypeListener = remember(model) { SetFoodTypeAction(model) },
         state = stateDelegate.value

@@ -6,7 +6,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * Function object over the model, so one instance can be remembered and passed wherever a () ->
  * Unit is expected.
  */
-private class HideDialogAction(
+class HideDialogAction(
     private val model: IntakeViewModel
 ) : () -> Unit {
 

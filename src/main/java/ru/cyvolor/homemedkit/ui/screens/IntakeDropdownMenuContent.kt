@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
 
 @Composable
-private fun ColumnScope.IntakeDropdownMenuContent(
+fun ColumnScope.IntakeDropdownMenuContent(
     model: IntakeViewModel,
     navigateUp: () -> Unit,
     expanded: MutableState<Boolean>

@@ -10,7 +10,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * The state value is read inside this item, so it recomposes on any intake state change.
  */
 @Composable
-private fun LazyItemScope.IntakeIntervalItem(
+fun LazyItemScope.IntakeIntervalItem(
     model: IntakeViewModel,
     stateDelegate: State<IntakeState>
 ) =

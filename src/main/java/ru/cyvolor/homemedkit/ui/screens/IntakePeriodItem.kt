@@ -10,7 +10,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * The state value is read inside this item, so it recomposes on any intake state change.
  */
 @Composable
-private fun LazyItemScope.IntakePeriodItem(
+fun LazyItemScope.IntakePeriodItem(
     model: IntakeViewModel,
     stateDelegate: State<IntakeState>
 ) =

@@ -12,7 +12,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * Product amount and dose type come from the medicine, not the state.
  */
 @Composable
-private fun LazyItemScope.MedicineAmountItem(
+fun LazyItemScope.MedicineAmountItem(
     model: IntakeViewModel,
     medicine: Medicine,
     stateDelegate: State<IntakeState>

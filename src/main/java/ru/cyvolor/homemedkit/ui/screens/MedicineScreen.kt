@@ -115,7 +115,7 @@ fun MedicineScreen(
 }
 
 @Composable
-private fun Field(label: Int, value: String, onValueChange: (String) -> Unit) = OutlinedTextField(
+fun Field(label: Int, value: String, onValueChange: (String) -> Unit) = OutlinedTextField(
     value = value,
     onValueChange = onValueChange,
     modifier = Modifier.fillMaxWidth(),

@@ -8,5 +8,5 @@ import ru.cyvolor.homemedkit.data.dto.Medicine
  * Shows only the product name and reads no intake state.
  */
 @Composable
-private fun LazyItemScope.MedicineTitleItem(medicine: Medicine) =
+fun LazyItemScope.MedicineTitleItem(medicine: Medicine) =
     Title(prodName = medicine.productName)

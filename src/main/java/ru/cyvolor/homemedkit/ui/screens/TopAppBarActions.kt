@@ -12,7 +12,7 @@ import ru.cyvolor.homemedkit.models.states.IntakeState
 import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
 
 @Composable
-private fun RowScope.TopAppBarActions(
+fun RowScope.TopAppBarActions(
     model: IntakeViewModel,
     stateDelegate: State<IntakeState>,
     navigateUp: () -> Unit

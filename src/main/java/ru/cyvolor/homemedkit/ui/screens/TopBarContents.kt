@@ -12,7 +12,8 @@ import ru.cyvolor.homemedkit.R
 
 val confirm: @Composable () -> Unit = { Icon(Icons.Default.Check, stringResource(R.string.text_save)) }
 
-val optionsSet: @Composable () -> Unit = { Icon(Icons.Default.MoreVert, null) }
+// The menu holds the two ways to delete
+val optionsSet: @Composable () -> Unit = { Icon(Icons.Default.MoreVert, stringResource(R.string.text_delete)) }
 
 val backButton: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
 
