@@ -35,6 +35,7 @@ import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.data.dto.Alarm
 import ru.cyvolor.homemedkit.data.dto.Intake
 import ru.cyvolor.homemedkit.data.dto.IntakeTaken
+import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.helpers.DoseTypes
 import ru.cyvolor.homemedkit.helpers.FORMAT_D
 import ru.cyvolor.homemedkit.helpers.FORMAT_H
@@ -83,10 +84,11 @@ private fun compose(composer: Composer, changed: Int, content: @Composable () ->
     (content as (Composer, Int) -> Unit)(composer, changed)
 
 fun IntakeCard(intake: Intake, navigateToIntake: (Long) -> Unit, composer: Composer, changed: Int) = compose(composer, changed) {
+    val medicine = medicineOf(intake)
     Card(onClick = { navigateToIntake(intake.intakeId) }, modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
-            Text(text = medicineName(intake.medicineId), style = MaterialTheme.typography.titleMedium)
-            Text(text = "${intakeAmount(intake)}, ${pluralStringResource(R.plurals.intakes_a_day, intake.time.size, intake.time.size)}")
+            Text(text = shortName(medicine?.productName ?: ""), style = MaterialTheme.typography.titleMedium)
+            Text(text = "${intakeAmount(intake, medicine)}, ${pluralStringResource(R.plurals.intakes_a_day, intake.time.size, intake.time.size)}")
             Text(text = intake.time.joinToString { it.format(FORMAT_H) })
             Text(text = stringResource(R.string.intake_card_text_from, intake.startDate))
         }
@@ -94,11 +96,12 @@ fun IntakeCard(intake: Intake, navigateToIntake: (Long) -> Unit, composer: Compo
 }
 
 fun IntakeItem(intake: Intake, navigateToIntake: (Long) -> Unit, composer: Composer, changed: Int) = compose(composer, changed) {
+    val medicine = medicineOf(intake)
     ListItem(
-        headlineContent = { Text(text = medicineName(intake.medicineId)) },
+        headlineContent = { Text(text = shortName(medicine?.productName ?: "")) },
         modifier = Modifier.clickable { navigateToIntake(intake.intakeId) },
         supportingContent = { Text(text = intake.time.joinToString { it.format(FORMAT_H) }) },
-        trailingContent = { Text(text = intakeAmount(intake)) }
+        trailingContent = { Text(text = intakeAmount(intake, medicine)) }
     )
 }
 
@@ -111,9 +114,10 @@ fun IntakeSchedule(day: Map.Entry<Long, List<Alarm>>, composer: Composer, change
         DayTitle(day.key)
         day.value.forEach { alarm ->
             val intake = HomeMeds.database.intakeDAO().getById(alarm.intakeId)
+            val medicine = medicineOf(intake)
             ListItem(
-                headlineContent = { Text(text = medicineName(intake?.medicineId ?: 0L)) },
-                supportingContent = { Text(text = intake?.let { intakeAmount(it) } ?: "") },
+                headlineContent = { Text(text = shortName(medicine?.productName ?: "")) },
+                supportingContent = { Text(text = intake?.let { intakeAmount(it, medicine) } ?: "") },
                 trailingContent = { Text(text = alarm.trigger.getDateTime().format(FORMAT_H)) }
             )
         }
@@ -158,9 +162,9 @@ fun IntakeTaken(model: IntakesViewModel, day: Map.Entry<Long, List<IntakeTaken>>
 private fun DayTitle(epochDay: Long) =
     Text(text = LocalDate.ofEpochDay(epochDay).format(FORMAT_D), style = MaterialTheme.typography.titleSmall)
 
-private fun medicineName(medicineId: Long) = shortName(HomeMeds.database.medicineDAO().getById(medicineId)?.productName ?: "")
+// One lookup a row serves both its name and its dose
+private fun medicineOf(intake: Intake?) = HomeMeds.database.medicineDAO().getById(intake?.medicineId ?: 0L)
 
 @Composable
-private fun intakeAmount(intake: Intake) = "${decimalFormat(intake.amount)} ${
-    stringResource(DoseTypes.getTitle(HomeMeds.database.medicineDAO().getById(intake.medicineId)?.doseType ?: ""))
-}"
+private fun intakeAmount(intake: Intake, medicine: Medicine?) =
+    "${decimalFormat(intake.amount)} ${stringResource(DoseTypes.getTitle(medicine?.doseType ?: ""))}"
