@@ -56,15 +56,14 @@ class AlarmReceiver : BroadcastReceiver() {
             .putExtra("id", itemId)
             .putExtra("takenId", takenId)
             .putExtra("", currIntake.amount)
-        // This must be built before setAction below, because setAction changes the same
-        // actionReceiver object. Built in this order, this PendingIntent has no action.
+        // This PendingIntent has no action. The Taken one below is made from a copy with an action.
         val pendingReceiverIntent = PendingIntent.getBroadcast(
             context, takenId.toInt(), actionReceiver, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // It has the same request code as pendingReceiverIntent. Only the "vector_type" action
         // tells the two apart, since intent matching ignores extras.
         val pendingActionIntent = PendingIntent.getBroadcast(
-            context, takenId.toInt(), actionReceiver.setAction("vector_type"),
+            context, takenId.toInt(), Intent(actionReceiver).setAction("vector_type"),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 

@@ -104,11 +104,10 @@ class ReceiversTest {
     @Test
     fun notTakenOnlyMarksTheRecordNotified() {
         val medicineId = medicine(10.0)
-        val takenId = database.takenDAO().add(
-            IntakeTaken(0L, medicineId, 1L, 1L, "Ibuprofen", "", 2.0, "PCS", "", 0L)
-        )
+        ring(alarm(medicineId, System.currentTimeMillis() + hour))
 
-        ActionReceiver().onReceive(context, Intent().putExtra("id", medicineId).putExtra("takenId", takenId).putExtra("", 2.0))
+        notifications.allNotifications.single().actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(10.0, database.medicineDAO().getProdAmount(medicineId), 0.0)
         with(database.takenDAO().getAll().single()) { assertTrue(!taken && notified) }
