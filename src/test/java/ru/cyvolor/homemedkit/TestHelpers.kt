@@ -1,6 +1,7 @@
 package ru.cyvolor.homemedkit
 
 import android.os.Looper
+import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -39,7 +40,7 @@ fun drugReply(code: String, category: String = "drugs", checkResult: Boolean = t
 object CheckService {
     val replies = mutableMapOf<String, String>()
     var offline = false
-    val image = byteArrayOf(1, 2, 3)
+    val image = File("stubs/check-service/images/paracetamol.png").readBytes()
 
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {

@@ -2,6 +2,9 @@ package ru.cyvolor.homemedkit.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,12 +14,14 @@ import androidx.compose.ui.test.performTextInput
 import com.google.zxing.client.android.Intents
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ru.cyvolor.homemedkit.CheckService
 import ru.cyvolor.homemedkit.HomeMeds
 import ru.cyvolor.homemedkit.MainActivity
@@ -49,10 +54,18 @@ class ScannerScreenTest {
         compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun knownCodeOpensTheNewMedicineThenTheDuplicate() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun knownCodeOpensTheNewMedicineWithItsImageThenTheDuplicate() {
+        compose.activity.getSharedPreferences("${compose.activity.packageName}_preferences", 0)
+            .edit().putBoolean("download_images", true).commit()
         scan("found")
         waitFor("Ibuprofen, tablets 200 mg")
         compose.onNodeWithText("This pack is already in the kit").assertDoesNotExist()
+        // The served image is blue, the placeholder red
+        val view = compose.activity.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val pixels = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
+        assertTrue(pixels.count { it == Color.rgb(21, 101, 192) } > 100)
 
         compose.onNodeWithText("Medicines").performClick()
         scan("found")
