@@ -2,7 +2,6 @@ package ru.cyvolor.homemedkit
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -34,10 +33,7 @@ class Launcher {
             compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), true)
                 .fetchSemanticsNodes().forEach { println(it.config[SemanticsProperties.Text].joinToString()) }
             it.onActivity { activity ->
-                val view = activity.window.decorView
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                File("target/screen.png").outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+                File("target/screen.png").outputStream().use { out -> activity.drawScreen().compress(Bitmap.CompressFormat.PNG, 100, out) }
             }
         }
     }

@@ -1,6 +1,11 @@
 package ru.cyvolor.homemedkit
 
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.mockwebserver.Dispatcher
@@ -16,6 +21,16 @@ import ru.cyvolor.homemedkit.data.MedicineDatabase
 fun closeDatabase() {
     HomeMeds.database.close()
     MedicineDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+}
+
+/** Turns the "Download images" setting on or off. */
+fun downloadImages(on: Boolean) = ApplicationProvider.getApplicationContext<Context>().run {
+    getSharedPreferences("${packageName}_preferences", 0).edit().putBoolean("download_images", on).commit()
+}
+
+/** The activity's window as the screen shows it. */
+fun Activity.drawScreen(): Bitmap = window.decorView.let { view ->
+    Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 }
 
 /** Runs the main looper until [done] holds for the flow's value, five seconds at most. */

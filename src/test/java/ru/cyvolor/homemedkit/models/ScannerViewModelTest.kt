@@ -14,6 +14,7 @@ import ru.cyvolor.homemedkit.CheckService
 import ru.cyvolor.homemedkit.HomeMeds
 import ru.cyvolor.homemedkit.await
 import ru.cyvolor.homemedkit.closeDatabase
+import ru.cyvolor.homemedkit.downloadImages
 import ru.cyvolor.homemedkit.drugReply
 import ru.cyvolor.homemedkit.models.events.Response
 import ru.cyvolor.homemedkit.models.viewModels.ScannerViewModel
@@ -36,9 +37,6 @@ class ScannerViewModelTest {
         model.fetchData(context, code)
         return model.response.await { it != Response.Default && it != Response.Loading }
     }
-
-    private fun downloadImages(on: Boolean) = context.getSharedPreferences("${context.packageName}_preferences", 0)
-        .edit().putBoolean("download_images", on).commit()
 
     @Test
     fun foundCodeIsStoredOnceThenReportedAsDuplicate() {

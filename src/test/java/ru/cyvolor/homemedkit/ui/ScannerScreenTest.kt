@@ -2,8 +2,6 @@ package ru.cyvolor.homemedkit.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -26,6 +24,8 @@ import ru.cyvolor.homemedkit.CheckService
 import ru.cyvolor.homemedkit.HomeMeds
 import ru.cyvolor.homemedkit.MainActivity
 import ru.cyvolor.homemedkit.closeDatabase
+import ru.cyvolor.homemedkit.downloadImages
+import ru.cyvolor.homemedkit.drawScreen
 import ru.cyvolor.homemedkit.drugReply
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +56,12 @@ class ScannerScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun knownCodeOpensTheNewMedicineWithItsImageThenTheDuplicate() {
-        compose.activity.getSharedPreferences("${compose.activity.packageName}_preferences", 0)
-            .edit().putBoolean("download_images", true).commit()
+        downloadImages(true)
         scan("found")
         waitFor("Ibuprofen, tablets 200 mg")
         compose.onNodeWithText("This pack is already in the kit").assertDoesNotExist()
         // The served image is blue, the placeholder red
-        val view = compose.activity.window.decorView
-        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val screen = compose.activity.drawScreen()
         val pixels = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
         assertTrue(pixels.count { it == Color.rgb(21, 101, 192) } > 100)
 
