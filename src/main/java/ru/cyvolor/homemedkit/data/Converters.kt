@@ -14,8 +14,8 @@ class Converters {
 
     @TypeConverter
     fun toTimeList(times: String): List<LocalTime> {
-        // Expects comma-separated times in FORMAT_H, as written by fromTimeList.
-        val stringList = times.split(',')
+        // Expects comma-separated times in FORMAT_H, as written by fromTimeList; an empty list is "".
+        val stringList = if (times.isEmpty()) emptyList() else times.split(',')
 
         return stringList.sortedBy { LocalTime.parse(it, FORMAT_H) }.map { item ->
             LocalTime.parse(item, FORMAT_H)

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -54,10 +55,16 @@ class IntakeScreenTest {
     @Test
     fun intakeIsCreatedWithItsAlarmsEditedAndDeleted() {
         val medicineId = database.medicineDAO().add(Medicine(productName = "Aspirin, tablets", prodAmount = 10.0))
-        ActivityScenario.launch<MainActivity>(
+        val scenario = ActivityScenario.launch<MainActivity>(
             Intent(Intent.ACTION_VIEW, Uri.parse("app://medicines/$medicineId")).setClass(context, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
+        // Back from the intake screen skips the medicine and lands on the list
+        compose.onNodeWithText("Take medicine").performClick()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Take medicine").assertDoesNotExist()
+        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Aspirin").performClick()
         compose.onNodeWithText("Take medicine").performClick()
 
         compose.onNodeWithText("Amount").performTextInput("1")

@@ -20,7 +20,7 @@ fun AnimatedContentScope.MedicineDestination(navigator: NavHostController, entry
     // keeps it; if Medicines is absent, nothing is popped.
     val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack(Medicines, false) } }
     // Inclusive also removes the Medicine entry, so Back from the intake screen skips it.
-    val onIntake = remember(navigator) { { medicineId: Long -> navigator.navigate(Intake(medicineId = medicineId)) { popUpTo(Medicine()) { inclusive = true } } } }
+    val onIntake = remember(navigator) { { medicineId: Long -> navigator.navigate(Intake(medicineId = medicineId)) { popUpTo(Medicine::class) { inclusive = true } } } }
 
     MedicineScreen(
         objectId = objectId,
