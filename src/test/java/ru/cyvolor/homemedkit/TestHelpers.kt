@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
@@ -34,6 +36,10 @@ fun Activity.drawScreen(): Bitmap = window.decorView.let { view ->
 }
 
 /** Runs the main looper until [done] holds for the flow's value, five seconds at most. */
+/** Waits until a text shows: screens load what they list after their first frame. */
+fun ComposeTestRule.waitFor(text: String) =
+    waitUntil(timeoutMillis = 5000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
 fun <T> StateFlow<T>.await(done: (T) -> Boolean): T {
     val end = System.currentTimeMillis() + 5000
     while (!done(value)) {

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,6 +31,7 @@ import ru.cyvolor.homemedkit.HomeMeds
 import ru.cyvolor.homemedkit.MainActivity
 import ru.cyvolor.homemedkit.closeDatabase
 import ru.cyvolor.homemedkit.data.dto.Medicine
+import ru.cyvolor.homemedkit.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class IntakeScreenTest {
@@ -63,7 +63,7 @@ class IntakeScreenTest {
         compose.onNodeWithText("Take medicine").performClick()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("Take medicine").assertDoesNotExist()
-        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor("Aspirin")
         compose.onNodeWithText("Aspirin").performClick()
         compose.onNodeWithText("Take medicine").performClick()
 

@@ -28,6 +28,7 @@ import ru.cyvolor.homemedkit.data.dto.IntakeTaken
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.helpers.FORMAT_D
 import ru.cyvolor.homemedkit.receivers.AlarmSetter
+import ru.cyvolor.homemedkit.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class IntakesScreenTest {
@@ -58,9 +59,7 @@ class IntakesScreenTest {
 
     private fun tab(title: String) = compose.onNodeWithText(title).performClick()
 
-    private fun shown(vararg texts: String) = texts.forEach { text ->
-        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    }
+    private fun shown(vararg texts: String) = texts.forEach(compose::waitFor)
 
     @Test
     fun tabsShowAlarmsByDayIntakesAndTheHistoryAndATapOpensAnIntake() {

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +26,7 @@ import ru.cyvolor.homemedkit.HomeMeds
 import ru.cyvolor.homemedkit.MainActivity
 import ru.cyvolor.homemedkit.closeDatabase
 import ru.cyvolor.homemedkit.data.dto.Medicine
+import ru.cyvolor.homemedkit.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MedicineScreenTest {
@@ -86,7 +86,7 @@ class MedicineScreenTest {
 
         compose.onNodeWithText("Delete").performClick()
 
-        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText("Nothing found").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor("Nothing found")
         assertEquals(emptyList<Medicine>(), dao.getAll())
     }
 }

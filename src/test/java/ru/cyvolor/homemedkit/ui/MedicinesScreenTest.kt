@@ -20,6 +20,7 @@ import ru.cyvolor.homemedkit.MainActivity
 import ru.cyvolor.homemedkit.closeDatabase
 import ru.cyvolor.homemedkit.data.dto.Kit
 import ru.cyvolor.homemedkit.data.dto.Medicine
+import ru.cyvolor.homemedkit.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MedicinesScreenTest {
@@ -34,7 +35,7 @@ class MedicinesScreenTest {
     )
 
     private fun shown(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor(text)
         return compose.onNodeWithText(text)
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +26,7 @@ import ru.cyvolor.homemedkit.closeDatabase
 import ru.cyvolor.homemedkit.downloadImages
 import ru.cyvolor.homemedkit.drawScreen
 import ru.cyvolor.homemedkit.drugReply
+import ru.cyvolor.homemedkit.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerScreenTest {
@@ -50,15 +50,12 @@ class ScannerScreenTest {
         shadowOf(compose.activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
     }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(timeoutMillis = 5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun knownCodeOpensTheNewMedicineWithItsImageThenTheDuplicate() {
         downloadImages(true)
         scan("found")
-        waitFor("Ibuprofen, tablets 200 mg")
+        compose.waitFor("Ibuprofen, tablets 200 mg")
         compose.onNodeWithText("This pack is already in the kit").assertDoesNotExist()
         // The served image is blue, the placeholder red
         val screen = compose.activity.drawScreen()
@@ -67,7 +64,7 @@ class ScannerScreenTest {
 
         compose.onNodeWithText("Medicines").performClick()
         scan("found")
-        waitFor("This pack is already in the kit")
+        compose.waitFor("This pack is already in the kit")
         compose.onNodeWithText("Ibuprofen, tablets 200 mg").assertExists()
     }
 
@@ -75,7 +72,7 @@ class ScannerScreenTest {
     fun withoutServiceTheCodeIsAddedByHand() {
         CheckService.offline = true
         scan("found")
-        waitFor("No connection to the check service")
+        compose.waitFor("No connection to the check service")
 
         compose.onNodeWithText("Add manually").performClick()
         compose.onNodeWithText("Name").performTextInput("Aspirin")
