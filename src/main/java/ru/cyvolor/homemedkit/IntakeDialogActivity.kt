@@ -20,7 +20,7 @@ class IntakeDialogActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val medicine = HomeMeds.database.medicineDAO().getById(intent.getLongExtra("id", 0L))
         val answer = { taken: Boolean ->
-            ActionReceiver().onReceive(this, Intent(intent).setAction(if (taken) "vector_type" else null))
+            ActionReceiver().onReceive(this, Intent(intent).setAction(if (taken) "taken" else null))
             finish()
         }
 
@@ -38,7 +38,7 @@ class IntakeDialogActivity : ComponentActivity() {
                     Text(
                         stringResource(
                             R.string.text_intake_time, shortName(medicine?.productName ?: ""),
-                            intent.getDoubleExtra("", 0.0), stringResource(DoseTypes.getTitle(medicine?.doseType ?: ""))
+                            intent.getDoubleExtra("amount", 0.0), stringResource(DoseTypes.getTitle(medicine?.doseType ?: ""))
                         )
                     )
                 }

@@ -7,15 +7,15 @@ import androidx.core.app.NotificationManagerCompat
 import ru.cyvolor.homemedkit.data.MedicineDatabase
 
 /**
- * The answer to an intake reminder: the "vector_type" action is Taken, any other Not taken.
+ * The answer to an intake reminder: the "taken" action is Taken, any other Not taken.
  */
 class ActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val database = MedicineDatabase.getInstance(context)
         val takenId = intent.getLongExtra("takenId", 0L)
 
-        if (intent.action == "vector_type") {
-            database.medicineDAO().intakeMedicine(intent.getLongExtra("id", 0L), intent.getDoubleExtra("", 0.0))
+        if (intent.action == "taken") {
+            database.medicineDAO().intakeMedicine(intent.getLongExtra("id", 0L), intent.getDoubleExtra("amount", 0.0))
             database.takenDAO().setTaken(takenId, true, System.currentTimeMillis())
         }
         database.takenDAO().setNotified(takenId)

@@ -55,15 +55,15 @@ class AlarmReceiver : BroadcastReceiver() {
         val actionReceiver = Intent(context, ActionReceiver::class.java)
             .putExtra("id", itemId)
             .putExtra("takenId", takenId)
-            .putExtra("", currIntake.amount)
+            .putExtra("amount", currIntake.amount)
         // This PendingIntent has no action. The Taken one below is made from a copy with an action.
         val pendingReceiverIntent = PendingIntent.getBroadcast(
             context, takenId.toInt(), actionReceiver, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        // It has the same request code as pendingReceiverIntent. Only the "vector_type" action
+        // It has the same request code as pendingReceiverIntent. Only the "taken" action
         // tells the two apart, since intent matching ignores extras.
         val pendingActionIntent = PendingIntent.getBroadcast(
-            context, takenId.toInt(), Intent(actionReceiver).setAction("vector_type"),
+            context, takenId.toInt(), Intent(actionReceiver).setAction("taken"),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -82,7 +82,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 if (currIntake.fullScreen) {
                     val fullScreenIntent = Intent(context, IntakeDialogActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("id", itemId)
-                        .putExtra("takenId", takenId).putExtra("", currIntake.amount)
+                        .putExtra("takenId", takenId).putExtra("amount", currIntake.amount)
                     val fullScreenPendingIntent = PendingIntent.getActivity(
                         context, takenId.toInt(), fullScreenIntent,
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT

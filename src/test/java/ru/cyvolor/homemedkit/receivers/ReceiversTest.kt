@@ -118,7 +118,7 @@ class ReceiversTest {
         val medicineId = medicine(10.0)
         val takenId = database.takenDAO().add(IntakeTaken(0L, medicineId, 1L, 1L, "Ibuprofen", "", 2.0, "PCS", "", 0L))
         val intent = Intent(context, IntakeDialogActivity::class.java)
-            .putExtra("id", medicineId).putExtra("takenId", takenId).putExtra("", 2.0)
+            .putExtra("id", medicineId).putExtra("takenId", takenId).putExtra("amount", 2.0)
 
         ActivityScenario.launch<IntakeDialogActivity>(intent).use {
             compose.onNodeWithText("Ibuprofen: take 2.0 pcs").assertExists()
