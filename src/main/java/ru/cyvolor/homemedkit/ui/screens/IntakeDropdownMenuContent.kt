@@ -19,7 +19,7 @@ fun ColumnScope.IntakeDropdownMenuContent(
         onClick = remember(model) { DeleteItemReference(model) }
     )
     DropdownMenuItem(
-        text = archiveItem,
+        text = clearItem,
         onClick = remember(model, navigateUp) {
             {
                 // Collapses the menu first, then calls the model, then leaves the screen.

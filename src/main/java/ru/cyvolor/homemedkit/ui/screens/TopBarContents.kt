@@ -20,4 +20,4 @@ val backButton: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowB
 val deleteItem: @Composable () -> Unit = { Text(text = stringResource(R.string.text_delete)) }
 
 // Deletes without asking
-val archiveItem: @Composable () -> Unit = { Text(text = stringResource(R.string.text_clear)) }
+val clearItem: @Composable () -> Unit = { Text(text = stringResource(R.string.text_clear)) }
