@@ -7,9 +7,9 @@ import android.content.Intent
 class UpdateReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null && intent?.action == Intent.ACTION_MY_PACKAGE_REPLACED) {
-            // This name matches the default preferences file. Mode 0 is MODE_PRIVATE.
+            // This name matches the default preferences file.
             val prefsName = "${context.packageName}_preferences"
-            val sharedPreferences = context.getSharedPreferences(prefsName, 0)
+            val sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             // This snapshot is taken before clearing. An editor applies clear() before its puts,
             // so kept keys written back through the same editor survive.
             val prefsDefaultValues = sharedPreferences.all
